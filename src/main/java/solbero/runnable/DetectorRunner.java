@@ -298,7 +298,7 @@ public class DetectorRunner implements Runnable {
 		Set involvedClusters = new HashSet();
 		for (ArrayList<ClassNameList> cnl : clusters) {
 			for (ClassNameList cl : cnl)
-				involvedClusters.addAll(cl.classNames);
+				involvedClusters.addAll(cl.names);
 		}
 		this.allInvolvedFiles.addAll(involvedClusters);
 		return involvedClusters.size();

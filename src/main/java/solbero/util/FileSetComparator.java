@@ -1,6 +1,6 @@
 package solbero.util;
 
-import solbero.content.FileGroup;
+import solbero.content.NameList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class FileSetComparator {
 	 * True when both groups hold the same names in any order. A repeated name must appear equally
 	 * often in both.
 	 */
-	public boolean sameFiles(FileGroup g1, FileGroup g2) {
+	public boolean sameFiles(NameList g1, NameList g2) {
 		if (g1.names.size()!=g2.names.size()) { 
 			return false;
 		}
@@ -46,11 +46,11 @@ public class FileSetComparator {
 	/**
 	 * Stops at the first match. An empty list gives false.
 	 */
-	public boolean containsSameFiles(FileGroup newGroup, ArrayList groups){
+	public boolean containsSameFiles(NameList newGroup, ArrayList groups){
 		boolean result = false;
 		
 		for (int i = 0; i < groups.size(); i++) {
-			if (this.sameFiles((FileGroup)groups.get(i), newGroup)) {
+			if (this.sameFiles((NameList)groups.get(i), newGroup)) {
 				result = true;
 				break;
 			}

@@ -5,9 +5,9 @@ import edu.drexel.cs.rise.minos.dsm.FileWriter;
 import edu.drexel.cs.rise.tellus.cluster.Clustering;
 import edu.drexel.cs.rise.util.WeightedDigraph;
 
-import solbero.content.FileGroup;
-import solbero.content.ItemGroup;
-import solbero.content.PackageGroup;
+import solbero.content.NameList;
+import solbero.content.ClusterGroup;
+import solbero.content.ClassNameList;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -78,7 +78,7 @@ public class ReportWriter {
   }
 
   /**
-   * Keys are interface file names and values are FileGroups of related files. Each entry yields
+   * Keys are interface file names and values are NameLists of related files. Each entry yields
    * one XML block and its own DSM files.
    */
   public void writeUnstableInterfaces(HashMap interfaces) {
@@ -90,7 +90,7 @@ public class ReportWriter {
 			// The count adds one for the interface file itself, which is not among the related
 			// names.
 			writer.write("<UnstableInterface name=\""+ file + "\" " +
-					"numOfFiles=\""+ (((FileGroup)interfaces.get(file)).names.size()+1) + "\">" +  "\n");
+					"numOfFiles=\""+ (((NameList)interfaces.get(file)).names.size()+1) + "\">" +  "\n");
 		    //write the common class at first
 		    writer.write((fileNames.indexOf(file)+1) + " " +file+ "\n");
 		    // The interface file must stay first, because saveDsm names the DSM files after
@@ -99,8 +99,8 @@ public class ReportWriter {
 		    
 		    //write the sorted related classes
 			HashMap sortedNames = new HashMap();
-			for (int i = 0; i < ((FileGroup) interfaces.get(file)).names.size(); i++) {
-				String name = (String) ((FileGroup) interfaces.get(file)).names.get(i);
+			for (int i = 0; i < ((NameList) interfaces.get(file)).names.size(); i++) {
+				String name = (String) ((NameList) interfaces.get(file)).names.get(i);
 				// Numbers are 1-based positions in fileNames, or 0 for an absent name. The TreeMap
 				// below prints in that order.
 				sortedNames.put(new Integer(fileNames.indexOf(name)+1),name);
@@ -137,7 +137,7 @@ public class ReportWriter {
     ArrayList distinctFiles = new ArrayList();
     try {
       for(int i=0; i<instances.size(); i++) {
-	FileGroup group = (FileGroup)instances.get(i);
+	NameList group = (NameList)instances.get(i);
 	String startTag = String.format("<%s numOfFiles=\"%d\">",
 					antipattern, 
 					group.names.size());
@@ -163,7 +163,7 @@ public class ReportWriter {
   }
   
   /**
-   * Each instance is a list of ItemGroups. Each group's files are printed inside its own group
+   * Each instance is a list of ClusterGroups. Each group's files are printed inside its own group
    * element, in fileNames order.
    */
   public void writeModularityViolations(ArrayList instances, String antipattern) {
@@ -177,8 +177,8 @@ public class ReportWriter {
 		for (int j=0;j<group.size();j++) {
 	  	  writer.write("<group>\n");
 	  		HashMap sortedNames = new HashMap();
-	  		for (int k=0;k<((ItemGroup)group.get(j)).getItems().size();k++) {
-	  			String file = (String)((ItemGroup)group.get(j)).getItems().get(k);
+	  		for (int k=0;k<((ClusterGroup)group.get(j)).getItems().size();k++) {
+	  			String file = (String)((ClusterGroup)group.get(j)).getItems().get(k);
 	  			sortedNames.put(new Integer(fileNames.indexOf(file)+1),file);
 	  			if(!distinctFiles.contains(file))
 	  			  distinctFiles.add(file);
@@ -204,15 +204,15 @@ public class ReportWriter {
   }
   
   /**
-   * Each element of groups must be a list holding at least two PackageGroups. groups2 holds
-   * FileGroups and only feeds the .clsx file.
+   * Each element of groups must be a list holding at least two ClassNameLists. groups2 holds
+   * NameLists and only feeds the .clsx file.
    */
   public void writePackageCycles(ArrayList groups, ArrayList groups2) {	
     ArrayList distinctFiles = new ArrayList();  
     try {
 		for (int i = 0; i < groups.size(); i++) {
-			PackageGroup p1 = (PackageGroup) ((ArrayList) groups.get(i)).get(0);
-			PackageGroup p2 = (PackageGroup) ((ArrayList) groups.get(i)).get(1);
+			ClassNameList p1 = (ClassNameList) ((ArrayList) groups.get(i)).get(0);
+			ClassNameList p2 = (ClassNameList) ((ArrayList) groups.get(i)).get(1);
 			writer.write("<PackageCycle>\n");
 			
 			// The package name is the first member's name up to its last dot. A name with no dot
@@ -370,7 +370,7 @@ public class ReportWriter {
   }  
   
   /**
-   * Writes a root group with one group per FileGroup. Each group is named by the package of its
+   * Writes a root group with one group per NameList. Each group is named by the package of its
    * first name and holds one item per name.
    */
   private void writeClusterFile(ArrayList cycles2) {
@@ -381,7 +381,7 @@ public class ReportWriter {
 		pw.print("<cluster>\n");
 		pw.print("<group name=\"root\">\n");
 		for (int i=0;i<cycles2.size();i++) {
-			ArrayList pc = ((FileGroup)cycles2.get(i)).names;
+			ArrayList pc = ((NameList)cycles2.get(i)).names;
 			String packageName = ((String)pc.get(0)).substring(0, ((String)pc.get(0)).
 					lastIndexOf("."));
 			pw.print(String.format("<group name=\"%s\">\n",packageName));		
