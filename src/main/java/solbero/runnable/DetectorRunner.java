@@ -132,13 +132,14 @@ public class DetectorRunner implements Runnable {
 		// run stay 0 and are left out of the summary.
 		int[][] counters = new int[KIND_COUNT][2];
 		try {
+			// Setting the output directory creates it, before ArchIssues.txt is opened there.
+			ReportWriter writer = new ReportWriter();
+			writer.setOutputDir(outputDir.getAbsolutePath());
 			File outputFile = new File(outputDir, "ArchIssues.txt");
 			FileWriter fw = new FileWriter(outputFile);
 			BufferedWriter bw = new BufferedWriter(fw);
 
-			ReportWriter writer = new ReportWriter();
 			writer.setWriter(bw);
-			writer.setOutputDir(outputDir.getAbsolutePath());
 			writer.setClustering(clusters);
 			writer.setDependencyGraph(graph);
 			writer.setHistoryGraph(biGraph);

@@ -85,12 +85,10 @@ public class DpTypeMasks {
 	}
 	
 	/**
-	 * True when binaryStr and the type mask share at least one set bit. Prints the mask on every
-	 * call.
+	 * True when binaryStr and the type mask share at least one set bit.
 	 */
 	public static boolean matchesTypeMask(String binaryStr) {
 		int str = Integer.parseInt(binaryStr,2);
-		System.out.println(typeMask);
 		if ((str & Integer.parseInt(typeMask,2)) !=0) {
 			return true;
 		} else {

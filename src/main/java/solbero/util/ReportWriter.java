@@ -44,10 +44,12 @@ public class ReportWriter {
   
   public void setOutputDir(String outputDir) {
     this.outputDir = outputDir;
+    ensureOutputDir();
   }
   
   public void setDependencyGraph(WeightedDigraph wd) {
     this.dependencyGraph = wd;
+    this.fileNames = new ArrayList(wd.vertices());
   }
   
   public void setHistoryGraph(WeightedDigraph wd) {
@@ -320,7 +322,7 @@ public class ReportWriter {
 
   /**
    * Like projectGraph, but weights are binary strings with one bit per dependency type.
-   * CyclicDependency keeps only type-mask bits, and ImproperInheritance keeps type or access bits.
+   * Clique keeps only type-mask bits, and ImproperInheritance keeps type or access bits.
    * DpTypeMasks.computeMasks must have run first, or parseInt gets a null mask and throws.
    */
   private WeightedDigraph filterGraph(ArrayList cycles, WeightedDigraph wd, String dtype) {
@@ -335,7 +337,7 @@ public class ReportWriter {
 		for (int j=0;j<cycles.size();j++) {
 			String from = (String)cycles.get(j);
 			if (wd.containsEdge(from, to)) {
-				if (dtype.equals("CyclicDependency")) {
+				if (dtype.equals("Clique")) {
 					int mask = Integer.parseInt(DpTypeMasks.typeMask,2);				
 					result.addEdge(from, to, maskBinary(wd.getEdge(from, to).weight(), mask));
 				}
