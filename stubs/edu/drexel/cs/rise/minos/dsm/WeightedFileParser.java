@@ -52,11 +52,12 @@ public class WeightedFileParser {
 				graph.addVertex(name);
 			}
 			for (int i = 0; i < n; i++) {
-				String[] cells = lines.get(first + 1 + i).split("\\s+");
+				String row = lines.get(first + 1 + i);
+				String[] cells = row.split("\\s+");
+				if (cells.length != n || !row.matches("[0-9\\s]+")) {
+					throw new MinosException(file + ": row " + (i + 1) + " is not " + n + " numeric cells");
+				}
 				for (int j = 0; j < n; j++) {
-					if (cells.length != n || !cells[j].matches("[0-9]+")) {
-						throw new MinosException(file + ": row " + (i + 1) + " is not " + n + " numeric cells");
-					}
 					if (!cells[j].matches("0+")) {
 						graph.addEdge(names.get(j), names.get(i), cells[j]);
 					}
