@@ -103,9 +103,10 @@ public class ReportWriter {
 			HashMap sortedNames = new HashMap();
 			for (int i = 0; i < ((NameList) interfaces.get(file)).names.size(); i++) {
 				String name = (String) ((NameList) interfaces.get(file)).names.get(i);
-				// Numbers are 1-based positions in fileNames, or 0 for an absent name. The TreeMap
-				// below prints in that order.
-				sortedNames.put(new Integer(fileNames.indexOf(name)+1),name);
+				// Numbers are 1-based positions in fileNames, or 0 for an absent name, such as a file
+				// found only in the history. The TreeMap below prints in that order; absent names
+				// share the list under 0.
+				((ArrayList) sortedNames.computeIfAbsent(new Integer(fileNames.indexOf(name)+1), key -> new ArrayList())).add(name);
 				if(!names.contains(name))
 				  names.add(name);
 			}
@@ -113,7 +114,8 @@ public class ReportWriter {
 			for (Iterator keyIter = orderedNames.keySet().iterator(); keyIter
 					.hasNext();) {
 				Integer key = (Integer) keyIter.next();
-				writer.write(key + " " + (String)orderedNames.get(key) + "\n");
+				for (Object name : (ArrayList) orderedNames.get(key))
+					writer.write(key + " " + (String)name + "\n");
 			}			
 			
 			writer.write("</UnstableInterface>\n");
@@ -181,7 +183,7 @@ public class ReportWriter {
 	  		HashMap sortedNames = new HashMap();
 	  		for (int k=0;k<((ClusterGroup)group.get(j)).getItems().size();k++) {
 	  			String file = (String)((ClusterGroup)group.get(j)).getItems().get(k);
-	  			sortedNames.put(new Integer(fileNames.indexOf(file)+1),file);
+	  			((ArrayList) sortedNames.computeIfAbsent(new Integer(fileNames.indexOf(file)+1), key -> new ArrayList())).add(file);
 	  			if(!distinctFiles.contains(file))
 	  			  distinctFiles.add(file);
 	  		}
@@ -189,7 +191,8 @@ public class ReportWriter {
 	  		for (Iterator iter = orderedNames.keySet().iterator(); iter
 	  				.hasNext();) {
 	  			Integer key = (Integer) iter.next();
-	  			writer.write(key + " " + (String)orderedNames.get(key) + "\n");
+	  			for (Object name : (ArrayList) orderedNames.get(key))
+	  				writer.write(key + " " + (String)name + "\n");
 	  		}
 	  		writer.write("</group>\n");
 		}

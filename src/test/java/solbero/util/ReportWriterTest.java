@@ -2,6 +2,7 @@ package solbero.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import edu.drexel.cs.rise.minos.cluster.FileParser;
 import edu.drexel.cs.rise.minos.dsm.BiWeightedFileParser;
@@ -44,7 +45,9 @@ public class ReportWriterTest {
 	public void writesMaskedDsmsAndAClusteringThatLoadsBack() throws Exception {
 		WeightedDigraph graph = Dsm.dependencies("[Call,Extend,Import]", "2", "0 011", "111 0", "a.X", "b.Y");
 		ReportWriter writer = new ReportWriter();
-		writer.setWriter(new BufferedWriter(new StringWriter()));
+		StringWriter report = new StringWriter();
+		BufferedWriter out = new BufferedWriter(report);
+		writer.setWriter(out);
 		writer.setOutputDir(folder.getRoot().getPath());
 		writer.setDependencyGraph(graph);
 		writer.setTypeNames(BiWeightedFileParser.dpTypes);
@@ -53,8 +56,12 @@ public class ReportWriterTest {
 		writer.writeInstances("Clique", instances);
 		writer.writeInstances("ImproperInheritance", instances);
 		HashMap interfaces = new HashMap();
-		interfaces.put("b.Y", new NameList(list("a.X")));
+		// Files changed with b.Y that are not in the DSM are all listed, under number 0.
+		interfaces.put("b.Y", new NameList(list("a.X", "c.Old1", "c.Old2")));
 		writer.writeUnstableInterfaces(interfaces);
+		out.flush();
+		assertTrue(report.toString(), report.toString().contains(
+				"<UnstableInterface name=\"b.Y\" numOfFiles=\"4\">\n2 b.Y\n0 c.Old1\n0 c.Old2\n1 a.X\n</UnstableInterface>"));
 		ClassNameList x = new ClassNameList(list("a.X"));
 		ClassNameList y = new ClassNameList(list("b.Y"));
 		writer.writePackageCycles(list(list(x, y)), list(x, y));
