@@ -14,6 +14,7 @@ import solbero.detector.UnstableInterfaceDetector;
 import solbero.util.DpTypeMasks;
 import solbero.util.ReportWriter;
 
+import java.awt.event.MouseListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -430,10 +431,13 @@ public class DetectorRunner implements Runnable {
 	
 	/**
 	 * The appended text must equal the string that OutputDirClickListener searches for, or clicks
-	 * never open the directory.
+	 * never open the directory. A listener left by an earlier run is replaced, so a click opens
+	 * the directory once.
 	 */
 	private void addOpenDirLink() {
 		outputArea.append("Click Me to Open Output Directory" + "\n");
+		for (MouseListener listener : outputArea.getMouseListeners())
+			if (listener instanceof OutputDirClickListener) outputArea.removeMouseListener(listener);
 		outputArea.addMouseListener(new OutputDirClickListener(this));
 	}
 

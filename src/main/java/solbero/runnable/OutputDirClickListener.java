@@ -28,11 +28,11 @@ class OutputDirClickListener extends MouseAdapter {
 		String allTexts = owner.outputArea.getText();
 		String toFind = "Click Me to Open Output Directory";
 		// Only the first occurrence is matched. Example: start 100 gives end 133, and positions
-		// 100 to 133 inclusive open the directory.
+		// 100 to 133 inclusive open the directory. Without the text, no click opens it.
 		int start = allTexts.indexOf(toFind, 0);
 		int end = start + toFind.length();
 		
-		if (pos >= start && pos <= end){
+		if (start >= 0 && pos >= start && pos <= end){
 			Desktop desktop = Desktop.getDesktop();
 			try {
 				desktop.open(owner.outputDir);
