@@ -92,15 +92,15 @@ public class ClusterTreeBuilder {
 		
 		String prefix1="";
 		String prefix2="";
-		// sameDepth ends as the last depth at which the joined segments of both names were equal.
+		// sameDepth ends as the last depth at which the dot-joined segments of both names were equal.
 		// The empty first previous gives 0 and 0.
 		while (nextDot1>0) {
 			depth1++;
-			prefix1+=classname1.substring(0, nextDot1);
+			prefix1+=classname1.substring(0, nextDot1)+".";
 			classname1=classname1.substring(nextDot1+1);
 			nextDot1 = classname1.indexOf('.');
 			if (nextDot2>0) {
-				prefix2+=classname2.substring(0, nextDot2);
+				prefix2+=classname2.substring(0, nextDot2)+".";
 				classname2=classname2.substring(nextDot2+1);
 				nextDot2 = classname2.indexOf('.');
 				if (prefix1.equals(prefix2))
