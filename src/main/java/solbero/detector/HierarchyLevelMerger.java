@@ -196,14 +196,15 @@ public class HierarchyLevelMerger
 			{
 				for (int j = 0; j < indices.size(); j++)
 				{
-					// Each marked set becomes one ClusterGroup with all its items, not only the
-					// linked ones.
+					// Each marked set becomes one ClusterGroup with all its items; the linked ones
+					// are its extra items.
 					int k = (Integer) indices.get(j);
 					ArrayList names = new ArrayList();
 					names.addAll(((ClusterSet) level.get(k)).items());
 					// Put all the cluster names into a ClusterGroup object.
 					ClusterGroup cg = new ClusterGroup();
 					cg.setItems(names);
+					cg.setExtraItems((ArrayList) li.get(k));
 					merge.add(cg);
 				}
 
