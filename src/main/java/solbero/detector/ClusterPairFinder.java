@@ -48,9 +48,9 @@ public class ClusterPairFinder
 
 	/**
 	 * With rs null, a cluster tree is built from the graph's vertices. If loading fails, the trace
-	 * is printed and the fields may stay null.
+	 * is printed and the exception is thrown on.
 	 */
-	public ClusterPairFinder(String inputFile, String rs)
+	public ClusterPairFinder(String inputFile, String rs) throws MinosException
 	{
 		File input = new File(inputFile);
 
@@ -75,6 +75,7 @@ public class ClusterPairFinder
 		catch (MinosException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -35,10 +35,9 @@ public class PatternDetector
 	}
 
 	/**
-	 * If loading fails, the trace is printed and graph stays null, so run would throw
-	 * NullPointerException.
+	 * If loading fails, the trace is printed and the exception is thrown on.
 	 */
-	public PatternDetector(String inputFile)
+	public PatternDetector(String inputFile) throws MinosException
 	{
 		patterns = new ArrayList();
 		File input = new File(inputFile);
@@ -50,6 +49,7 @@ public class PatternDetector
 		catch (MinosException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -56,18 +56,19 @@ public class UnstableInterfaceDetector {
 			String outgraphFileName, 
 			int weightThreshold, 
 			int minEdges,
-			int topCount) {
+			int topCount) throws MinosException {
 		
 		File biGraphFile = new File(biggraphFileName);
 		File graphFile = new File(outgraphFileName);
 		
-		// Both loads share one try, so if either fails the stack trace is printed and any graph
-		// not yet loaded stays null.
+		// Both loads share one try, so if either fails the stack trace is printed and the
+		// exception is thrown on.
 		try {
 			this.biGraph = BiWeightedFileParser.load(biGraphFile);
 			this.graph = WeightedFileParser.load(graphFile);
 		} catch (MinosException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		this.weightThreshold = weightThreshold;

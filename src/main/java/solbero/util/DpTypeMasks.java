@@ -20,14 +20,15 @@ public class DpTypeMasks {
 	private String[] dpTypes;
 	
 	/**
-	 * A load failure is only printed. dpTypes is still read from the parser's static field.
+	 * A load failure is printed and thrown on, so dpTypes is never read from an earlier file.
 	 */
-	public DpTypeMasks(String fileName) {
+	public DpTypeMasks(String fileName) throws MinosException {
 		File file = new File(fileName);
 		try {
 			BiWeightedFileParser.load(file);
 		} catch (MinosException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		dpTypes = BiWeightedFileParser.dpTypes;
 	}
