@@ -221,9 +221,9 @@ public class ReportWriter {
 			writer.write("<PackageCycle>\n");
 			
 			// The package name is the first member's name up to its last dot. A name with no dot
-			// makes substring throw.
+			// is in the default package, named "".
 			String packageName1 = ((String)p1.names.get(0)).substring(0, 
-					((String)p1.names.get(0)).lastIndexOf("."));
+					Math.max(0, ((String)p1.names.get(0)).lastIndexOf(".")));
 			writer.write(String.format("<Package name=\"%s\">\n",packageName1));
 			for (int j = 0; j < p1.names.size(); j++) {
 				writer.write((String) p1.names.get(j) + "\n");
@@ -233,7 +233,7 @@ public class ReportWriter {
 			writer.write("</Package>\n");
 			
 			String packageName2 = ((String)p2.names.get(0)).substring(0, 
-					((String)p2.names.get(0)).lastIndexOf("."));
+					Math.max(0, ((String)p2.names.get(0)).lastIndexOf(".")));
 			writer.write(String.format("<Package name=\"%s\">\n",packageName2));
 			for (int j = 0; j < p2.names.size(); j++) {
 				writer.write((String) p2.names.get(j) + "\n");
@@ -387,8 +387,8 @@ public class ReportWriter {
 		pw.print("<group name=\"root\">\n");
 		for (int i=0;i<cycles2.size();i++) {
 			ArrayList pc = ((NameList)cycles2.get(i)).names;
-			String packageName = ((String)pc.get(0)).substring(0, ((String)pc.get(0)).
-					lastIndexOf("."));
+			String packageName = ((String)pc.get(0)).substring(0, Math.max(0, ((String)pc.get(0)).
+					lastIndexOf(".")));
 			pw.print(String.format("<group name=\"%s\">\n",packageName));		
 			for (int j=0;j<pc.size();j++) {
 				pw.print(String.format("<item name=\"%s\" />\n",pc.get(j)));

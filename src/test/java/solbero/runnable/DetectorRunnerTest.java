@@ -9,6 +9,7 @@ import edu.drexel.cs.rise.minos.dsm.WeightedFileParser;
 import edu.drexel.cs.rise.util.WeightedDigraph;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JTextArea;
 
@@ -49,6 +50,15 @@ public class DetectorRunnerTest {
 		assertTrue(text, text.contains("Identifying: PackageCycle\n"));
 		assertFalse(text, text.contains("UnstableInterface"));
 		assertFalse(text, text.contains("ModularityViolation"));
+	}
+
+	@Test
+	public void classesInTheDefaultPackageFormAPackageCycle() throws Exception {
+		String text = run(Dsm.dependencies("[Call]", "2", "0 1", "1 0", "Main", "a.Util"), null);
+
+		assertTrue(text, text.contains("1 instances of PackageCycle are found. 2 files are involved."));
+		String report = new String(Files.readAllBytes(new File(folder.getRoot(), "ArchIssues.txt").toPath()));
+		assertTrue(report, report.contains("<Package name=\"\">\nMain\n</Package>\n"));
 	}
 
 	@Test
