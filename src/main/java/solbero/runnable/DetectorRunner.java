@@ -46,7 +46,7 @@ public class DetectorRunner implements Runnable {
 	private String[] sourceFiles;
 
 	private WeightedDigraph graph;
-	private WeightedDigraph biGraph;
+	private WeightedDigraph historyGraph;
 
 	File outputDir;
 
@@ -56,8 +56,8 @@ public class DetectorRunner implements Runnable {
 	 * SUGGESTIONS.
 	 */
 	private static final int KIND_COUNT = 5;
-	private static final int FIRST_INDEX = 0;
-	private static final int SECOND_INDEX = 1;
+	private static final int INSTANCES = 0;
+	private static final int FILES = 1;
 	
     /* A file should only be count once. So we make a set for all kinds of 
      * involved files. If a file existed for dozens of instances, this file 
@@ -100,10 +100,10 @@ public class DetectorRunner implements Runnable {
 
 
 	public DetectorRunner(JTextArea outputArea, File outputDir, String[] sourceFiles, WeightedDigraph graph,
-			WeightedDigraph biGraph, ClusterSet clusters, ClusterSet packageClusters) {
+			WeightedDigraph historyGraph, ClusterSet clusters, ClusterSet packageClusters) {
 		this.outputArea = outputArea;
 		this.graph = graph;
-		this.biGraph = biGraph;
+		this.historyGraph = historyGraph;
 		this.clusters = clusters;
 		this.packageClusters = packageClusters;
 		this.sourceFiles = sourceFiles;
@@ -143,13 +143,13 @@ public class DetectorRunner implements Runnable {
 			writer.setWriter(bw);
 			writer.setClustering(clusters);
 			writer.setDependencyGraph(graph);
-			writer.setHistoryGraph(biGraph);
+			writer.setHistoryGraph(historyGraph);
 			writer.setTypeNames(sourceFiles);
 			
 
-			// Both history-based detectors need biGraph. Without it, only the three
+			// Both history-based detectors need historyGraph. Without it, only the three
 			// dependency-graph detectors run.
-			if (biGraph != null) {
+			if (historyGraph != null) {
 				/* Unstable Interface detector */
 				String kind = IssueType.UnstableInterface.name();
 				int index = issueIndex(IssueType.UnstableInterface);
@@ -163,12 +163,12 @@ public class DetectorRunner implements Runnable {
 				 */
 				unstableInterfaceDetector.setBiGraph(this.graph); 
 				/* use the history graph to filter */
-				unstableInterfaceDetector.setGraph(this.biGraph); 
+				unstableInterfaceDetector.setGraph(this.historyGraph); 
 				unstableInterfaceDetector.detect();
 				HashMap unstableInterfaces = unstableInterfaceDetector.unstableInterfaces;
 
-				counters[index][FIRST_INDEX] = unstableInterfaces.size();
-				counters[index][SECOND_INDEX] = countFilesInResults(unstableInterfaces);
+				counters[index][INSTANCES] = unstableInterfaces.size();
+				counters[index][FILES] = countFilesInResults(unstableInterfaces);
 
 				reportCounts(kind, counters[index]);
 				
@@ -184,15 +184,15 @@ public class DetectorRunner implements Runnable {
 				printIdentifying(kind);
 				HierarchyLevelMerger modularityViolationDetector = new HierarchyLevelMerger();
 				modularityViolationDetector.setGraph(this.graph);
-				modularityViolationDetector.setWeightGraph(this.biGraph);
+				modularityViolationDetector.setWeightGraph(this.historyGraph);
 				modularityViolationDetector.setClustering(this.clusters);
 				modularityViolationDetector
 						.setThreshold(this.weightThreshold);
 				modularityViolationDetector.run();
 				ArrayList<ArrayList<ClusterGroup>> modularityViolations = modularityViolationDetector.merged;
 
-				counters[index][FIRST_INDEX] = modularityViolations.size();
-				counters[index][SECOND_INDEX] = countFilesInEdges(modularityViolations);
+				counters[index][INSTANCES] = modularityViolations.size();
+				counters[index][FILES] = countFilesInEdges(modularityViolations);
 
 				reportCounts(kind, counters[index]);
 				
@@ -212,10 +212,10 @@ public class DetectorRunner implements Runnable {
 			cycleFinder.run();
 			ArrayList<NameList> cycles = cycleFinder.cycles;
 
-			counters[index][FIRST_INDEX] = cycles.size();
-			counters[index][SECOND_INDEX] = countFilesInGroups(cycles);
+			counters[index][INSTANCES] = cycles.size();
+			counters[index][FILES] = countFilesInGroups(cycles);
 
-			reportCounts(IssueType.Clique.name(), counters[index]);
+			reportCounts(kind, counters[index]);
 
 			
 			/* write to output file */
@@ -233,8 +233,8 @@ public class DetectorRunner implements Runnable {
 			ArrayList<NameList> patterns = hierarchyPatternDetector.patterns;
 
 
-			counters[index][FIRST_INDEX] = patterns.size();
-			counters[index][SECOND_INDEX] = countFilesInGroups(patterns);
+			counters[index][INSTANCES] = patterns.size();
+			counters[index][FILES] = countFilesInGroups(patterns);
 
 			reportCounts(kind, counters[index]);
 
@@ -255,8 +255,8 @@ public class DetectorRunner implements Runnable {
 			ArrayList<ArrayList<ClassNameList>> cyclesOnPackageLevel = packageLevelCycleFinder.pairs;
 			ArrayList mergedCyclesOnPackageLevel = packageLevelCycleFinder.merged;
 
-			counters[index][FIRST_INDEX] = cyclesOnPackageLevel.size();
-			counters[index][SECOND_INDEX] = countFilesInClusters(cyclesOnPackageLevel);
+			counters[index][INSTANCES] = cyclesOnPackageLevel.size();
+			counters[index][FILES] = countFilesInClusters(cyclesOnPackageLevel);
 
 			reportCounts(kind, counters[index]);
 
@@ -358,16 +358,16 @@ public class DetectorRunner implements Runnable {
 	 */
 	private void reportCounts(String kind, int[] counters) {
 		if (outputArea == null) {
-			if (counters[FIRST_INDEX] > 0 && counters[SECOND_INDEX] > 0) {
-				System.out.println("#Instances: " + counters[FIRST_INDEX]);
-				System.out.println("#Files Involved: " + counters[SECOND_INDEX]);
+			if (counters[INSTANCES] > 0 && counters[FILES] > 0) {
+				System.out.println("#Instances: " + counters[INSTANCES]);
+				System.out.println("#Files Involved: " + counters[FILES]);
 			} else {
 				System.out.println("Not Found\n");
 			}
 		} else {
-			if (counters[FIRST_INDEX] > 0 && counters[SECOND_INDEX] > 0) {
-				outputArea.append("#Instances: " + counters[FIRST_INDEX] + "\n");
-				outputArea.append("#Files Involved: " + counters[SECOND_INDEX] + "\n");
+			if (counters[INSTANCES] > 0 && counters[FILES] > 0) {
+				outputArea.append("#Instances: " + counters[INSTANCES] + "\n");
+				outputArea.append("#Files Involved: " + counters[FILES] + "\n");
 			} else {
 				outputArea.append("Not Found\n");
 			}
@@ -382,10 +382,10 @@ public class DetectorRunner implements Runnable {
 			for (IssueType i : issueValues(counters)) {
 				String kind = i.name();
 				int index = issueIndex(i);
-				if (counters[index][FIRST_INDEX] > 0 && counters[index][SECOND_INDEX] > 0) {
+				if (counters[index][INSTANCES] > 0 && counters[index][FILES] > 0) {
 					foundAnything = true;
-					outputArea.append(counters[index][FIRST_INDEX] + " instances of " + kind + " are found. "
-							+ counters[index][SECOND_INDEX] + " files are involved. " + SUGGESTIONS[index] + "\n");
+					outputArea.append(counters[index][INSTANCES] + " instances of " + kind + " are found. "
+							+ counters[index][FILES] + " files are involved. " + SUGGESTIONS[index] + "\n");
 				}
 			}
 			if (!foundAnything) {
@@ -405,10 +405,10 @@ public class DetectorRunner implements Runnable {
 			for (IssueType i : issueValues(counters)) {
 				String kind = i.name();
 				int index = issueIndex(i);
-				if (counters[index][FIRST_INDEX] > 0 && counters[index][SECOND_INDEX] > 0) {
+				if (counters[index][INSTANCES] > 0 && counters[index][FILES] > 0) {
 					foundAnything = true;
-					System.out.println(counters[index][FIRST_INDEX] + " instances of " + kind + " are found. "
-							+ counters[index][SECOND_INDEX] + " files are involved. " + SUGGESTIONS[index]);
+					System.out.println(counters[index][INSTANCES] + " instances of " + kind + " are found. "
+							+ counters[index][FILES] + " files are involved. " + SUGGESTIONS[index]);
 				}
 			}
 			if (!foundAnything) {
@@ -435,7 +435,7 @@ public class DetectorRunner implements Runnable {
 	 * the directory once.
 	 */
 	private void addOpenDirLink() {
-		outputArea.append("Click Me to Open Output Directory" + "\n");
+		outputArea.append("Click Me to Open Output Directory\n");
 		for (MouseListener listener : outputArea.getMouseListeners())
 			if (listener instanceof OutputDirClickListener) outputArea.removeMouseListener(listener);
 		outputArea.addMouseListener(new OutputDirClickListener(this));
