@@ -41,16 +41,16 @@ public class ClusterPairFinder
 		this.graph = graph;
 	}
 
-	public void setClustering(ClusterSet rs)
+	public void setClustering(ClusterSet clustering)
 	{
-		this.clustering = rs;
+		this.clustering = clustering;
 	}
 
 	/**
-	 * With rs null, a cluster tree is built from the graph's vertices. If loading fails, the trace
-	 * is printed and the exception is thrown on.
+	 * With clusteringFile null, a cluster tree is built from the graph's vertices. If loading fails,
+	 * the trace is printed and the exception is thrown on.
 	 */
-	public ClusterPairFinder(String inputFile, String rs) throws MinosException
+	public ClusterPairFinder(String inputFile, String clusteringFile) throws MinosException
 	{
 		File input = new File(inputFile);
 
@@ -58,10 +58,10 @@ public class ClusterPairFinder
 		{
 			graph = BiWeightedFileParser.load(input);
 
-			if (rs != null)
+			if (clusteringFile != null)
 			{
 				System.out.println("existing package");
-				File root = new File(rs);
+				File root = new File(clusteringFile);
 				clustering = FileParser.load(root);
 			}
 			else
@@ -187,9 +187,7 @@ public class ClusterPairFinder
 		// Flushes the items left after the last set entry as a final cluster.
 		if (fileList.size() > 0)
 		{
-			ArrayList clusters2 = new ArrayList(fileList);
-			ClassNameList cNames = new ClassNameList(clusters2);
-			clusters.add(cNames);
+			clusters.add(new ClassNameList(new ArrayList(fileList)));
 			fileList.clear();
 		}
 	}

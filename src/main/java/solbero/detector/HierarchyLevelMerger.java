@@ -52,9 +52,9 @@ public class HierarchyLevelMerger
 		this.clustering = clustering;
 	}
 
-	public void setThreshold(int threshold2)
+	public void setThreshold(int threshold)
 	{
-		this.threshold = threshold2;
+		this.threshold = threshold;
 	}
 
 	public HierarchyLevelMerger(WeightedDigraph graph, WeightedDigraph weightGraph, Clustering clustering, int threshold)
@@ -108,11 +108,11 @@ public class HierarchyLevelMerger
 
 		// For each cluster, the classes whose weighted link to
 		// another cluster reaches the threshold.
-		ArrayList li = new ArrayList();
+		ArrayList linkedNames = new ArrayList();
 
 		for (int i = 0; i < level.size(); i++)
 		{
-			li.add(new ArrayList());
+			linkedNames.add(new ArrayList());
 		}
 
 		// A group of one set has no pairs and never changes.
@@ -158,14 +158,14 @@ public class HierarchyLevelMerger
 										indices.add(n);
 									}
 
-									if (!(((ArrayList) li.get(i)).contains(name)))
+									if (!(((ArrayList) linkedNames.get(i)).contains(name)))
 									{
-										((ArrayList) li.get(i)).add(name);
+										((ArrayList) linkedNames.get(i)).add(name);
 									}
 
-									if (!(((ArrayList) li.get(n)).contains(name2)))
+									if (!(((ArrayList) linkedNames.get(n)).contains(name2)))
 									{
-										((ArrayList) li.get(n)).add(name2);
+										((ArrayList) linkedNames.get(n)).add(name2);
 									}
 								}
 							}
@@ -204,7 +204,7 @@ public class HierarchyLevelMerger
 					// Put all the cluster names into a ClusterGroup object.
 					ClusterGroup cg = new ClusterGroup();
 					cg.setItems(names);
-					cg.setExtraItems((ArrayList) li.get(k));
+					cg.setExtraItems((ArrayList) linkedNames.get(k));
 					merge.add(cg);
 				}
 
@@ -214,12 +214,12 @@ public class HierarchyLevelMerger
 
 				ArrayList clusterGroups = new ArrayList();
 
-				for (int d = 0; d < li.size(); d++)
+				for (int d = 0; d < linkedNames.size(); d++)
 				{
-					if (((ArrayList) li.get(d)).size() > 0)
+					if (((ArrayList) linkedNames.get(d)).size() > 0)
 					{
 						ClusterGroup cg2 = new ClusterGroup();
-						cg2.setItems((ArrayList) li.get(d));
+						cg2.setItems((ArrayList) linkedNames.get(d));
 						clusterGroups.add(cg2);
 					}
 				}

@@ -5,6 +5,7 @@ import edu.drexel.cs.rise.tellus.cluster.ClusterSet;
 import edu.drexel.cs.rise.tellus.cluster.ClusterVisitor;
 import edu.drexel.cs.rise.tellus.cluster.Clustering;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 // Add all clusters on a level to the ArrayList merge.
@@ -12,12 +13,12 @@ import java.util.Iterator;
 class LevelCollector implements ClusterVisitor {
 	final HierarchyLevelMerger merger;
 	private final int level;
-	private final java.util.ArrayList merge;
+	private final ArrayList merge;
 
-	LevelCollector(HierarchyLevelMerger merger, int level, java.util.ArrayList clusters) {
+	LevelCollector(HierarchyLevelMerger merger, int level, ArrayList merge) {
 		this.merger = merger;
 		this.level = level;
-		this.merge = clusters;
+		this.merge = merge;
 	}
 
 	public void visit(ClusterItem item)
@@ -49,7 +50,7 @@ class LevelCollector implements ClusterVisitor {
 		if ((merger.depth) == level - 2 && merge.size() > 0)
 		{
 			// Copied because merge is cleared and reused for the next group.
-			java.util.ArrayList clusters = new java.util.ArrayList(merge);
+			ArrayList clusters = new ArrayList(merge);
 			merger.levels.add(clusters);
 			merge.clear();
 		}

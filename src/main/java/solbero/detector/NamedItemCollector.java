@@ -17,10 +17,10 @@ class NamedItemCollector implements ClusterVisitor {
 	private final String clusterItemName;
 	private final ArrayList result;
 
-	NamedItemCollector(CycleFinder finder, String name, ArrayList aList) {
+	NamedItemCollector(CycleFinder finder, String name, ArrayList result) {
 		this.finder = finder;
 		clusterItemName = name;
-		result = aList;
+		this.result = result;
 	}
 
 	public void visit(ClusterItem item) {

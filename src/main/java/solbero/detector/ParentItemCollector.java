@@ -19,11 +19,11 @@ class ParentItemCollector implements ClusterVisitor
 	private final String clusterItemName;
 	private final ArrayList result;
 
-	ParentItemCollector(PathFinder finder, String name, ArrayList aList)
+	ParentItemCollector(PathFinder finder, String name, ArrayList result)
 	{
 		this.finder = finder;
 		clusterItemName = name;
-		result = aList;
+		this.result = result;
 	}
 
 	public void visit(ClusterItem item)

@@ -102,8 +102,8 @@ public class PathFinder
 			// Each recursion pushes one fewer remaining step; extendPath pops it on return.
 			if ((Integer) depthStack.peek() != 1)
 			{
-				int max = (Integer) depthStack.peek() - 1;
-				depthStack.push(max);
+				int remaining = (Integer) depthStack.peek() - 1;
+				depthStack.push(remaining);
 				extendPath(next, end);
 			}
 			else if (graph.containsEdge(end, next))

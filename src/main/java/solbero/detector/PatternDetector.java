@@ -176,11 +176,11 @@ public class PatternDetector
 							// edge to itself.
 							for (int i = 0; i < outgoing.size(); i++)
 							{
-								String nGram = (String) outgoing.get(i);
+								String target = (String) outgoing.get(i);
 
-								if (graph.containsEdge(nGram, interfaceName))
+								if (graph.containsEdge(target, interfaceName))
 								{
-									if (DpTypeMasks.matchesTypeMask(graph.getEdge(nGram, interfaceName).weight()))
+									if (DpTypeMasks.matchesTypeMask(graph.getEdge(target, interfaceName).weight()))
 									{
 									}
 									else

@@ -20,9 +20,9 @@ class RootClusterCollector implements ClusterVisitor {
 	final ClusterPairFinder finder;
 	private final ArrayList fileList;
 
-	RootClusterCollector(ClusterPairFinder finder, ArrayList cList) {
+	RootClusterCollector(ClusterPairFinder finder, ArrayList fileList) {
 		this.finder = finder;
-		this.fileList = cList;
+		this.fileList = fileList;
 	}
 
 	/**
@@ -41,9 +41,7 @@ class RootClusterCollector implements ClusterVisitor {
 		if (fileList.size() > 0)
 		{
 			// Copied because fileList is cleared and reused.
-			ArrayList clusters2 = new ArrayList(fileList);
-			ClassNameList cNames = new ClassNameList(clusters2);
-			finder.clusters.add(cNames);
+			finder.clusters.add(new ClassNameList(new ArrayList(fileList)));
 			fileList.clear();
 		}
 

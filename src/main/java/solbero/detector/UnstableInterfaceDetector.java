@@ -52,14 +52,14 @@ public class UnstableInterfaceDetector {
 	}
 	
 	public UnstableInterfaceDetector(
-			String biggraphFileName, 
-			String outgraphFileName, 
+			String biGraphFileName, 
+			String graphFileName, 
 			int weightThreshold, 
 			int minEdges,
 			int topCount) throws MinosException {
 		
-		File biGraphFile = new File(biggraphFileName);
-		File graphFile = new File(outgraphFileName);
+		File biGraphFile = new File(biGraphFileName);
+		File graphFile = new File(graphFileName);
 		
 		// Both loads share one try, so if either fails the stack trace is printed and the
 		// exception is thrown on.
@@ -108,7 +108,7 @@ public class UnstableInterfaceDetector {
 		for (Object vertex: vertices) {
 			String vertexName = (String)vertex;
 			Set outgoingEdges = biGraph.getOutgoingEdges(vertexName);		
-			outDegrees.put(vertexName, new Integer(outgoingEdges.size()));
+			outDegrees.put(vertexName, outgoingEdges.size());
 		}
 		
 		/* rank */
@@ -133,16 +133,15 @@ public class UnstableInterfaceDetector {
 			String vertexName = (String)(e.getKey());
 
 			/* for those top hubs, count their outgoing edges in the graph whose weight reaches the threshold */
-			Set incomingEdges = graph.getOutgoingEdges(vertexName);
+			Set outgoingEdges = graph.getOutgoingEdges(vertexName);
 			// A vertex with no outgoing edge set in graph is skipped and never reported.
-			if (incomingEdges != null) {
-				for (Object edge: incomingEdges) {
+			if (outgoingEdges != null) {
+				for (Object edge: outgoingEdges) {
 					Graph.Edge ed = (Graph.Edge)edge;
-					String w = ed.weight();
 					// Weights are held as strings and must be decimal integers, or parseInt throws
 					// NumberFormatException.
-					int nw = Integer.parseInt(w);
-					if (nw >= this.weightThreshold) {	
+					int weight = Integer.parseInt(ed.weight());
+					if (weight >= this.weightThreshold) {	
 						/* this dependent is affected by the hub often enough */
 						countForNow ++;				
 						namesForNow.add(ed.second());		
