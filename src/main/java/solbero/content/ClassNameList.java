@@ -23,9 +23,7 @@ public class ClassNameList extends NameList
 		// "a.b".
 		int start = ((String) names.get(0)).lastIndexOf(".");
 		String packageName = ((String) names.get(0)).substring(0, start);
-		String nameList = packageName + "\n" + names.toString();
-
-		return nameList;
+		return packageName + "\n" + names.toString();
 	}
 
 }

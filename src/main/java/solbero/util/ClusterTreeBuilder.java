@@ -40,13 +40,13 @@ public class ClusterTreeBuilder {
 		// to "a", enters "d" and adds "a.d.E".
 		while (itor.hasNext()) {
 			String name = (String) itor.next();
-			int[] sameDepth = commonPrefixDepth(previous,name);
+			int[] depths = commonPrefixDepth(previous,name);
 			
-			int backDepth = sameDepth[0] - sameDepth[1];
+			int backDepth = depths[0] - depths[1];
 			for (int i=backDepth; i>0; i--)
 				current = current.getParent();
 			
-			addClassPath(name,sameDepth[1]);
+			addClassPath(name,depths[1]);
 			previous = name;
 		}
 	}

@@ -80,8 +80,8 @@ public class DpTypeMasks {
 		
 		//now create the binary representation of the list
 		for (int i=0;i<typeList.size();i++) {
-			typeMask += (String)typeList.get(i);
-			accessMask += (String)accessList.get(i);
+			typeMask += typeList.get(i);
+			accessMask += accessList.get(i);
 		}
 	}
 	
@@ -89,8 +89,8 @@ public class DpTypeMasks {
 	 * True when binaryStr and the type mask share at least one set bit.
 	 */
 	public static boolean matchesTypeMask(String binaryStr) {
-		int str = Integer.parseInt(binaryStr,2);
-		if ((str & Integer.parseInt(typeMask,2)) !=0) {
+		int bits = Integer.parseInt(binaryStr,2);
+		if ((bits & Integer.parseInt(typeMask,2)) !=0) {
 			return true;
 		} else {
 			return false;
@@ -98,8 +98,8 @@ public class DpTypeMasks {
 	}
 	
 	public static boolean matchesAccessMask(String binaryStr) {
-		int str = Integer.parseInt(binaryStr,2);
-		if ((str & Integer.parseInt(accessMask,2)) !=0) {
+		int bits = Integer.parseInt(binaryStr,2);
+		if ((bits & Integer.parseInt(accessMask,2)) !=0) {
 			return true;
 		} else {
 			return false;

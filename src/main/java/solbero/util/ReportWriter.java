@@ -106,7 +106,7 @@ public class ReportWriter {
 				// Numbers are 1-based positions in fileNames, or 0 for an absent name, such as a file
 				// found only in the history. The TreeMap below prints in that order; absent names
 				// share the list under 0.
-				((ArrayList) sortedNames.computeIfAbsent(new Integer(fileNames.indexOf(name)+1), key -> new ArrayList())).add(name);
+				((ArrayList) sortedNames.computeIfAbsent(fileNames.indexOf(name)+1, key -> new ArrayList())).add(name);
 				if(!names.contains(name))
 				  names.add(name);
 			}
@@ -115,7 +115,7 @@ public class ReportWriter {
 					.hasNext();) {
 				Integer key = (Integer) keyIter.next();
 				for (Object name : (ArrayList) orderedNames.get(key))
-					writer.write(key + " " + (String)name + "\n");
+					writer.write(key + " " + name + "\n");
 			}			
 			
 			writer.write("</UnstableInterface>\n");
@@ -148,8 +148,8 @@ public class ReportWriter {
 	String endTag = String.format("</%s>", antipattern);
 	writer.write(startTag + "\n");
 	for(int j=0; j<group.names.size(); j++) {
-	  int name = fileNames.indexOf(group.names.get(j)) + 1;
-	  writer.write(name + " " + (String)group.names.get(j) + "\n");
+	  int number = fileNames.indexOf(group.names.get(j)) + 1;
+	  writer.write(number + " " + group.names.get(j) + "\n");
 	  if(!distinctFiles.contains(group.names.get(j)))
 	    distinctFiles.add((String)group.names.get(j));
 	}
@@ -183,7 +183,7 @@ public class ReportWriter {
 	  		HashMap sortedNames = new HashMap();
 	  		for (int k=0;k<((ClusterGroup)group.get(j)).getItems().size();k++) {
 	  			String file = (String)((ClusterGroup)group.get(j)).getItems().get(k);
-	  			((ArrayList) sortedNames.computeIfAbsent(new Integer(fileNames.indexOf(file)+1), key -> new ArrayList())).add(file);
+	  			((ArrayList) sortedNames.computeIfAbsent(fileNames.indexOf(file)+1, key -> new ArrayList())).add(file);
 	  			if(!distinctFiles.contains(file))
 	  			  distinctFiles.add(file);
 	  		}
@@ -192,7 +192,7 @@ public class ReportWriter {
 	  				.hasNext();) {
 	  			Integer key = (Integer) iter.next();
 	  			for (Object name : (ArrayList) orderedNames.get(key))
-	  				writer.write(key + " " + (String)name + "\n");
+	  				writer.write(key + " " + name + "\n");
 	  		}
 	  		writer.write("</group>\n");
 		}
@@ -209,10 +209,10 @@ public class ReportWriter {
   }
   
   /**
-   * Each element of groups must be a list holding at least two ClassNameLists. groups2 holds
-   * NameLists and only feeds the .clsx file.
+   * Each element of groups must be a list holding at least two ClassNameLists. mergedGroups
+   * holds NameLists and only feeds the .clsx file.
    */
-  public void writePackageCycles(ArrayList groups, ArrayList groups2) {	
+  public void writePackageCycles(ArrayList groups, ArrayList mergedGroups) {	
     ArrayList distinctFiles = new ArrayList();  
     try {
 		for (int i = 0; i < groups.size(); i++) {
@@ -252,7 +252,7 @@ public class ReportWriter {
                 groups.size(), distinctFiles.size()));
 	this.saveDsm("PackageCycle", distinctFiles);
 	//write the package cycles into a .clsx file
-	writeClusterFile(groups2);		
+	writeClusterFile(mergedGroups);		
   }
   
   /**
@@ -264,7 +264,6 @@ public class ReportWriter {
     
     if(files.size() > 0){
       wd = filterGraph(files, dependencyGraph, antipattern);
-      FileWriter fw = null;
       File dsmFile;
       if(antipattern.equals("UnstableInterface")){
       	String uiffile = (String)files.get(0);
@@ -282,17 +281,16 @@ public class ReportWriter {
       // The history DSM is written only when a history graph was set. It uses unmasked weights and
       // no type names.
       if(this.historyGraph != null){
-	    WeightedDigraph _wd = projectGraph(files, historyGraph);
-        FileWriter _fw = null;
-        File _dsmFile;
+	    WeightedDigraph historyWd = projectGraph(files, historyGraph);
+        File historyDsmFile;
         if(antipattern.equals("UnstableInterface")){
         	String uiffile = (String)files.get(0);
-            _dsmFile = new File(this.outputDir+"/"+uiffile+"-uif-history.dsm");
+            historyDsmFile = new File(this.outputDir+"/"+uiffile+"-uif-history.dsm");
         }else{
-            _dsmFile = new File(this.outputDir+"/"+antipattern+"-history.dsm");
+            historyDsmFile = new File(this.outputDir+"/"+antipattern+"-history.dsm");
         }
         try {
-  	      FileWriter.saveweighted(_wd, null, _dsmFile);
+  	      FileWriter.saveweighted(historyWd, null, historyDsmFile);
         } catch (MinosException e) {
   	      e.printStackTrace();
         }
@@ -304,16 +302,16 @@ public class ReportWriter {
    * Induced subgraph: every listed file becomes a vertex even without edges, and each edge between
    * two listed files keeps its weight unchanged.
    */
-  private WeightedDigraph projectGraph(ArrayList cycles, WeightedDigraph wd) {
+  private WeightedDigraph projectGraph(ArrayList files, WeightedDigraph wd) {
 	WeightedDigraph result = new WeightedDigraph();
 	
-	for (int i=0;i<cycles.size();i++) {
-		result.addVertex((String)cycles.get(i));
+	for (int i=0;i<files.size();i++) {
+		result.addVertex((String)files.get(i));
 	}
-	for (int i=0;i<cycles.size();i++) {
-		String to = (String)cycles.get(i);
-		for (int j=0;j<cycles.size();j++) {
-			String from = (String)cycles.get(j);
+	for (int i=0;i<files.size();i++) {
+		String to = (String)files.get(i);
+		for (int j=0;j<files.size();j++) {
+			String from = (String)files.get(j);
 			if (wd.containsEdge(from, to)) {
 				result.addEdge(from, to, wd.getEdge(from, to).weight());
 			}
@@ -328,17 +326,17 @@ public class ReportWriter {
    * Clique keeps only type-mask bits, and ImproperInheritance keeps type or access bits.
    * DpTypeMasks.computeMasks must have run first, or parseInt gets a null mask and throws.
    */
-  private WeightedDigraph filterGraph(ArrayList cycles, WeightedDigraph wd, String dtype) {
+  private WeightedDigraph filterGraph(ArrayList files, WeightedDigraph wd, String dtype) {
 		
 	WeightedDigraph result = new WeightedDigraph();
 	
-	for (int i=0;i<cycles.size();i++) {
-		result.addVertex((String)cycles.get(i));
+	for (int i=0;i<files.size();i++) {
+		result.addVertex((String)files.get(i));
 	}
-	for (int i=0;i<cycles.size();i++) {
-		String to = (String)cycles.get(i);
-		for (int j=0;j<cycles.size();j++) {
-			String from = (String)cycles.get(j);
+	for (int i=0;i<files.size();i++) {
+		String to = (String)files.get(i);
+		for (int j=0;j<files.size();j++) {
+			String from = (String)files.get(j);
 			if (wd.containsEdge(from, to)) {
 				if (dtype.equals("Clique")) {
 					int mask = Integer.parseInt(DpTypeMasks.typeMask,2);				
@@ -378,15 +376,15 @@ public class ReportWriter {
    * Writes a root group with one group per NameList. Each group is named by the package of its
    * first name and holds one item per name.
    */
-  private void writeClusterFile(ArrayList cycles2) {
-	File dsmFile = new File(this.outputDir+"/"+"PackageCycle"+".clsx");
+  private void writeClusterFile(ArrayList packages) {
+	File clusterFile = new File(this.outputDir+"/PackageCycle.clsx");
 	try{
-		PrintWriter pw = new PrintWriter(dsmFile);
+		PrintWriter pw = new PrintWriter(clusterFile);
 		
 		pw.print("<cluster>\n");
 		pw.print("<group name=\"root\">\n");
-		for (int i=0;i<cycles2.size();i++) {
-			ArrayList pc = ((NameList)cycles2.get(i)).names;
+		for (int i=0;i<packages.size();i++) {
+			ArrayList pc = ((NameList)packages.get(i)).names;
 			String packageName = ((String)pc.get(0)).substring(0, Math.max(0, ((String)pc.get(0)).
 					lastIndexOf(".")));
 			pw.print(String.format("<group name=\"%s\">\n",packageName));		
